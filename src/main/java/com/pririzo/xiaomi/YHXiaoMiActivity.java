@@ -1,6 +1,7 @@
 package com.pririzo.xiaomi;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,6 +37,7 @@ public class YHXiaoMiActivity extends AppActivity {
         mThisActivity = this;
         baseConfig = YHConfigManager.getInstance().getConfig(XiaoMiAdService.class.getName());
         Log.d(TAG, "onCreate: " + baseConfig.getAppId());
+        startActivity(new Intent(this, XiaoMiSplashActivity.class));
     }
 
     @Override
@@ -75,6 +77,11 @@ public class YHXiaoMiActivity extends AppActivity {
                         // The session id, not the uid, is what later server checks and the exit
                         // paths rely on.
                         session = miAccountInfo.getSessionId();
+                        try {
+                            getPlayerInfo(miAccountInfo.getUid(), session);
+                        } catch (Exception e) {
+                            Log.d(TAG, "getPlayerInfo: " + e.getMessage());
+                        }
                         break;
                     case -102:
                         // 登陆失败

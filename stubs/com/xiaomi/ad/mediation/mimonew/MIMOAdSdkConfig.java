@@ -1,0 +1,18 @@
+/* Stand-in for the Mi ad mediation SDK's settings (see MMAdConfig). */
+package com.xiaomi.ad.mediation.mimonew;
+
+public class MIMOAdSdkConfig {
+    public static class Builder {
+        public Builder setDebug(boolean debug) {
+            return this;
+        }
+
+        public Builder setStaging(boolean staging) {
+            return this;
+        }
+
+        public MIMOAdSdkConfig build() {
+            return new MIMOAdSdkConfig();
+        }
+    }
+}
