@@ -32,19 +32,17 @@ public class MMAdSplash {
         MMAdError error = MMAdConfig.loadError(tagId);
         boolean skip = skipNext;
         skipNext = false;
+        if (error != null) {
+            MMAdConfig.post(() -> listener.onError(error));
+            return;
+        }
         MMAdConfig.post(() -> {
-            if (error != null) {
-                listener.onError(error);
-                return;
-            }
             View view = new View(config.getSplashContainer().getContext());
             view.setBackgroundColor(Color.BLUE);
             config.getSplashContainer().addView(view);
             listener.onAdShow();
         });
-        if (error == null) {
-            MMAdConfig.post(skip ? listener::onAdSkip : listener::onAdDismissed, SHOW_MILLIS);
-        }
+        MMAdConfig.post(skip ? listener::onAdSkip : listener::onAdDismissed, SHOW_MILLIS);
     }
 
     public interface SplashAdInteractionListener {
