@@ -270,6 +270,8 @@ public class XiaoMiAdService extends YHBaseAdService {
         mRewardAd.getValue().setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
             @Override
             public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {
+                // As with the interstitial, the shown ad is no longer available.
+                mRewardAd.setValue(null);
                 Log.d(TAG, "onAdShown: ");
                 onRewardedVideoWasShowed();
             }
@@ -294,7 +296,7 @@ public class XiaoMiAdService extends YHBaseAdService {
             public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
                 Log.d(TAG, "onAdClosed: ");
                 onRewardedVideoWasClosed();
-                // The finished ad is replaced once this reload completes.
+                // The next ad is available once this reload completes.
                 loadRewardAd();
             }
 
@@ -336,9 +338,11 @@ public class XiaoMiAdService extends YHBaseAdService {
             // Timer fires on its own background thread, so the reload is posted to the UI thread.
             // The compound assignment doubles the delay before it is passed, so 1000 becomes 2000
             // on the first failure.
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     mThisActivity.runOnUiThread(() -> loadInterstitialAd());
                 }
             }, mInterRetryDelay *= 2);
@@ -367,9 +371,11 @@ public class XiaoMiAdService extends YHBaseAdService {
             Log.d(TAG, "onRewardVideoAdLoadError: "+mmAdError);
             // This uses the same doubling retry as the interstitial: the reload is posted to the
             // UI thread after 2000, 4000, 8000 ms and so on.
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     mThisActivity.runOnUiThread(() -> loadRewardAd());
                 }
             }, mRewardRetryDelay *= 2);
@@ -401,9 +407,10 @@ public class XiaoMiAdService extends YHBaseAdService {
 
         if(mBannerAd != null) {
             mBannerAd.destroy();
+            mBannerAd = null;
         }
-        // The container is hidden even when no banner exists. The next showBanner makes it visible
-        // again.
+        // The container is hidden even when no banner exists. The next showBanner loads a new
+        // banner, and the one after that makes the container visible again and shows it.
         bannerContainer.setVisibility(View.GONE);
     }
 

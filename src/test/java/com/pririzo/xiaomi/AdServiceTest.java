@@ -98,6 +98,13 @@ public class AdServiceTest {
         ads.hideBanner(main);
         assertEquals(0, bannerContainer.getChildCount());
         assertEquals(View.GONE, bannerContainer.getVisibility());
+        ads.showBanner(true, "", main); // the hidden banner was destroyed: this loads a new one
+        idle();
+        ads.showBanner(true, "", main);
+        idle();
+        assertEquals(1, bannerContainer.getChildCount());
+        assertEquals(View.VISIBLE, bannerContainer.getVisibility());
+        assertEquals(List.of("onBannerWasShowed", "onBannerWasShowed"), events);
     }
 
     @Test
@@ -135,9 +142,11 @@ public class AdServiceTest {
         main.notifySdkInit();
         idle();
         MMRewardVideoAd first = ads.mRewardAd.getValue();
+        ads.setListener(event -> events.add(event + " " + ads.isIncentivizedAdAvailableForTag("", main)));
         ads.showIncentivizedAdForTag("", main);
         idle();
-        assertEquals(List.of("onRewardedVideoWasShowed", "onRewardedVideoWasCompleted", "onRewardedVideoWasClosed"), events);
+        assertEquals(List.of("onRewardedVideoWasShowed false", "onRewardedVideoWasCompleted false",
+                "onRewardedVideoWasClosed false"), events);
         assertNotSame(first, ads.mRewardAd.getValue());
         assertTrue(ads.isIncentivizedAdAvailableForTag("", main));
     }

@@ -10,6 +10,7 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 public class MMBannerAd {
     private final ViewGroup container;
     private View view;
+    private boolean destroyed;
 
     MMBannerAd(ViewGroup container) {
         this.container = container;
@@ -17,6 +18,10 @@ public class MMBannerAd {
 
     public void show(AdBannerActionListener listener) {
         MMAdConfig.post(() -> {
+            if (destroyed) {
+                listener.onAdRenderFail(-1, "destroyed");
+                return;
+            }
             view = new View(container.getContext());
             view.setBackgroundColor(Color.YELLOW);
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, 90);
@@ -26,6 +31,7 @@ public class MMBannerAd {
 
     public void destroy() {
         container.removeView(view);
+        destroyed = true;
     }
 
     public interface AdBannerActionListener {
