@@ -100,8 +100,8 @@ public class XiaoMiAdService extends YHBaseAdService {
                     }
 
                     @Override
-                    public void onFailed(int i) {
-                        Log.d(TAG, "mediation config init failed code: "+i);
+                    public void onFailed(int code) {
+                        Log.d(TAG, "mediation config init failed code: "+code);
 
                     }
                 });
@@ -181,8 +181,8 @@ public class XiaoMiAdService extends YHBaseAdService {
             }
 
             @Override
-            public void onAdRenderFail(int i, String s) {
-                Log.d(TAG, "showBannerAd Fail code : "+i+" msg:"+s);
+            public void onAdRenderFail(int code, String message) {
+                Log.d(TAG, "showBannerAd Fail code : "+code+" msg:"+message);
             }
         });
 
@@ -241,7 +241,7 @@ public class XiaoMiAdService extends YHBaseAdService {
             }
 
             @Override
-            public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
+            public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int code, String message) {
                 Log.d(TAG, "showInterstitialAd onAdRenderFail: ");
             }
         });
