@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.ViewGroup;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -75,7 +74,7 @@ public class XiaoMiSplashActivity extends Activity {
         adConfig.viewHeight = 1920;
         adConfig.splashAdTimeOut = timeout;
         adConfig.setSplashActivity(this);
-        adConfig.setSplashContainer((ViewGroup) findViewById(R.id.splash_container));
+        adConfig.setSplashContainer(findViewById(R.id.splash_container));
         // The slogan view's background must be a ColorDrawable, or the cast throws.
         adConfig.sloganColor = ((ColorDrawable) findViewById(R.id.slogan_view_group).getBackground()).getColor();
         mAdSplash.load(adConfig,
