@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 to 10: ad start, banner, interstitial, rewarded video, heard by the game's listener. */
+/** Ad start, banner, interstitial and rewarded video, heard by the game's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class AdServiceTest {
     private final List<String> events = new ArrayList<>();

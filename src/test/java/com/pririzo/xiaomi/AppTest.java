@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 to 3: app start, main screen, splash ad. */
+/** App start, the main screen and the splash ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     /** The launcher activity of the manifest, started as Android starts it. */

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 4 to 6: login, player-info check, exit. */
+/** Login, the player-info check and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String TAG = "YH-YHXiaoMiActivity";
